@@ -2,7 +2,9 @@ package net.talvotra.httpquery.jackson;
 
 import java.io.InputStream;
 
+import net.talvotra.httpquery.Accept;
 import net.talvotra.httpquery.Deserializer;
+import net.talvotra.httpquery.For;
 
 import org.slf4j.LoggerFactory;
 
@@ -10,6 +12,8 @@ import org.slf4j.LoggerFactory;
  * A deserializer. 
  *
  */
+@Accept("application/json")
+@For(Object.class)
 public class JacksonDeserializer implements Deserializer {
 
   @Override
